@@ -41,7 +41,7 @@ public class UserParser extends AbstractParser {
 						// Any failure while reading the visibility leaves it at Everyone, so a bad
 						// value never stops the user from being built.
 						try {
-							visibility = Visibility.parse(Integer.parseInt(visibilityString, Visibility.parse(Visibility.Everyone)));
+							visibility = Visibility.parse(Integer.parseInt(visibilityString));
 						} catch (Exception e) {}
 					}
 

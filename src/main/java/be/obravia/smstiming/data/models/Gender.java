@@ -1,0 +1,5 @@
+package be.obravia.smstiming.data.models;
+
+public enum Gender {
+	Male, Female
+}

@@ -1,0 +1,5 @@
+package be.obravia.smstiming.web.api;
+
+public enum ApiExceptionType {
+	NoConnection, UnexpectedServerResponse
+}

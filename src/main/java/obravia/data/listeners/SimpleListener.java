@@ -1,0 +1,5 @@
+package obravia.data.listeners;
+
+public interface SimpleListener {
+	public void onNotify();
+}

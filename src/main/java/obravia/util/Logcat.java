@@ -1,0 +1,9 @@
+package obravia.util;
+
+import android.util.Log;
+
+public class Logcat {
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
