@@ -24,8 +24,9 @@ public class ListenerManager {
 	public static synchronized void notifyListeners(String name) {
 		if (!sListeners.containsKey(name))
 			return;
+		Handler uiThread = new Handler(Looper.getMainLooper());
 		for (final SimpleListener listener : sListeners.get(name)) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
+			uiThread.post(new Runnable() {
 				@Override
 				public void run() {
 					listener.onNotify();

@@ -41,4 +41,11 @@ public class User {
 	public void setExpireDate(Date expireDate) {
 		mExpireDate = expireDate;
 	}
+
+	/**
+	 * @return true when the membership expires after now.
+	 */
+	public boolean hasValidMembership() {
+		return mExpireDate != null && mExpireDate.after(new Date());
+	}
 }

@@ -13,7 +13,6 @@ import be.obravia.smstiming.web.api.parsers.UserParser;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Date;
 import java.util.Scanner;
 import java.util.Vector;
 
@@ -41,15 +40,15 @@ public class ApiService {
 	 * fetched without a logged-in user.
 	 */
 	public void getAllCustomerData(boolean withProfile) throws ApiException {
-		User me = mDatabaseManager.getUserDM().getCurrentUser();
-		if (me == null || !me.isLoggedIn())
+		String customer = customerPath();
+		if (customer == null)
 			return;
 		if (withProfile) {
-			String profile = request("GET", "customers/" + me.getId(), null);
+			String profile = request("GET", customer, null);
 			if (UserParser.parse(profile) != null)
 				mDatabaseManager.getUserDM().save(profile);
 		}
-		mDatabaseManager.getMessageDM().saveAll(MessageParser.parse(request("GET", "customers/" + me.getId() + "/messages", null)));
+		mDatabaseManager.getMessageDM().saveAll(MessageParser.parse(request("GET", customer + "/messages", null)));
 		ListenerManager.notifyListeners("unreadmessagecount");
 	}
 
@@ -58,17 +57,25 @@ public class ApiService {
 	 *         after now.
 	 */
 	public boolean hasValidMembership() throws ApiException {
-		User me = mDatabaseManager.getUserDM().getCurrentUser();
-		if (me == null || !me.isLoggedIn())
+		String customer = customerPath();
+		if (customer == null)
 			return false;
-		User profile = UserParser.parse(request("GET", "customers/" + me.getId(), null));
-		return profile != null && profile.getExpireDate() != null && profile.getExpireDate().after(new Date());
+		User profile = UserParser.parse(request("GET", customer, null));
+		return profile != null && profile.hasValidMembership();
 	}
 
 	public void markMessagesRead(Vector<String> ids) throws ApiException {
+		String customer = customerPath();
+		if (customer != null)
+			request("POST", customer + "/messages/read", TextUtils.join(",", ids));
+	}
+
+	/**
+	 * @return The server's path of the logged-in current user, or null without one.
+	 */
+	private String customerPath() {
 		User me = mDatabaseManager.getUserDM().getCurrentUser();
-		if (me != null && me.isLoggedIn())
-			request("POST", "customers/" + me.getId() + "/messages/read", TextUtils.join(",", ids));
+		return me == null || !me.isLoggedIn() ? null : "customers/" + me.getId();
 	}
 
 	private String request(String method, String path, String body) throws ApiException {

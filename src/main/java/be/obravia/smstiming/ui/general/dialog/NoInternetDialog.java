@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import obravia.util.Res;
+import be.obravia.smstiming.util.TranslationHelper;
 
 /**
  * Tells that there is no internet connection; its button calls OnClose.
@@ -17,8 +17,8 @@ public class NoInternetDialog extends AlertDialog {
 
 	public NoInternetDialog(Context context, final NoInternetDialogListener listener) {
 		super(context);
-		setMessage(context.getString(Res.string("SLNOINTERNET")));
-		setButton(BUTTON_POSITIVE, context.getString(Res.string("SLOK")), new OnClickListener() {
+		setMessage(TranslationHelper.getTranslation("SLNOINTERNET"));
+		setButton(BUTTON_POSITIVE, TranslationHelper.getTranslation("SLOK"), new OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				listener.OnClose();
