@@ -50,7 +50,7 @@ public class DashboardTest extends AppTestBase {
 	public void appLinkViewsTheLinkWithTheCampaign() {
 		DashboardActivity home = dashboard();
 		home.findViewById("dashboard_btn_smstiming").performClick();
-		assertEquals("https://www.example.com/mobileapp?utm_source=app&utm_medium=ios&utm_campaign=M4Karting",
+		assertEquals("https://www.example.com/mobileapp?utm_source=app&utm_medium=android&utm_campaign=M4Karting",
 				shadowOf(home).getNextStartedActivity().getDataString());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -27,6 +27,7 @@ import be.obravia.smstiming.web.api.ApiException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class InboxTest extends AppTestBase {
@@ -57,6 +58,11 @@ public class InboxTest extends AppTestBase {
 	public void listShowsTheMessagesNewestFirstAndTapMarksRead() throws Exception {
 		signIn("1001");
 		app().getApiService().getAllCustomerData(false);
+		ActivityController<MessageListActivity> left = Robolectric.buildActivity(MessageListActivity.class).setup();
+		ActivityController<MessageDetailActivity> leftDetail = Robolectric.buildActivity(MessageDetailActivity.class,
+				new Intent().putExtra("id", "11")).setup();
+		left.pause().stop().destroy();
+		leftDetail.pause().stop().destroy();
 		MessageListActivity inbox = Robolectric.buildActivity(MessageListActivity.class).setup().get();
 		assertEquals("2", text(inbox, "tabbar_btn_messages_badge"));
 		ListView list = list(inbox);
@@ -70,6 +76,9 @@ public class InboxTest extends AppTestBase {
 		assertTrue(messages().getById("12").isRead());
 		runTasks();
 		assertEquals("1", text(inbox, "tabbar_btn_messages_badge"));
+		// Screens that were closed no longer hear the recount.
+		assertEquals("2", text(left.get(), "tabbar_btn_messages_badge"));
+		assertEquals("2", text(leftDetail.get(), "tabbar_btn_messages_badge"));
 		app().getApiService().getAllCustomerData(false);
 		assertTrue(messages().getById("12").isRead());
 	}

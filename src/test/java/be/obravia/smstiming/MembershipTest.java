@@ -76,7 +76,8 @@ public class MembershipTest extends AppTestBase {
 		AlertDialog found = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("PROFILE FOUND", shadowOf(found).getTitle().toString());
 		assertTrue(found.isShowing());
-		assertEquals(2, messages().getUnreadMessagesCount());
+		// The customer data is fetched after the dialog is shown.
+		waitFor(() -> messages().getUnreadMessagesCount() == 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(found.isShowing());
 	}

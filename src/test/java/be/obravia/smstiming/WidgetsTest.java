@@ -91,5 +91,18 @@ public class WidgetsTest extends AppTestBase {
 		view.onTouchEvent(event(MotionEvent.ACTION_UP, 200));
 		assertSame(dot, tap(view, 210));
 		assertNull(tap(view, 310));
+
+		// A picture shorter than the view that would overflow at full width fits the height:
+		// 1200 x 600, centred 150 px in, the dot at SVG (0, 104) at x 150, y 125.
+		view = new SVGTrackView(RuntimeEnvironment.getApplication());
+		view.loadSVG("<svg xmlns='http://www.w3.org/2000/svg' width='1000' height='500'><rect width='1000' height='500'/></svg>");
+		dots.set(0, dot = new TrackInfo(0, 104));
+		view.loadTrackInfo(dots);
+		view.setOnHotspotTapListener(info -> mTapped = info);
+		view.layout(0, 0, 1500, 600);
+		assertSame(dot, tap(view, 150));
+
+		// A collapsed view lays out without a picture to draw on.
+		view.layout(0, 0, 0, 600);
 	}
 }

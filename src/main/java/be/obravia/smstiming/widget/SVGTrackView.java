@@ -345,7 +345,7 @@ public class SVGTrackView extends ImageView {
 			if (mMinWidth > mWidth) {
 				mMinWidth = mWidth;
 				mMinHeight = (mTrackPictureHeight) * ((float)mWidth / mTrackPictureWidth);
-			} else if (mMinWidth < mWidth) {
+			} else if (mMinWidth < mWidth || mMinHeight > mHeight) {
 				mMinHeight = mHeight;
 				mMinWidth = (mTrackPictureWidth) * ((float)mHeight / mTrackPictureHeight);
 			}
@@ -367,10 +367,12 @@ public class SVGTrackView extends ImageView {
 				mBitmap = null;
 			}
 			
-			// Create a new bitmap, based on the new dimensions.
-			mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
-			// All drawing goes into mBitmap through this canvas.
-			mCanvas = new Canvas(mBitmap);
+			// Create a new bitmap, based on the new dimensions; a zero dimension gets none.
+			if (mWidth > 0 && mHeight > 0) {
+				mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+				// All drawing goes into mBitmap through this canvas.
+				mCanvas = new Canvas(mBitmap);
+			}
 			
 			// Set the bitmap as the image.
 			setImageBitmap(mBitmap);
@@ -449,8 +451,8 @@ public class SVGTrackView extends ImageView {
 	 * any dimensions yet.
 	 */
 	private void repaint() {
-		// Nothing is drawn until onLayout() has set a size and created mCanvas.
-		if (mWidth == -1 || mHeight == -1)
+		// Nothing is drawn until onLayout() has set a non-zero size and created mCanvas.
+		if (mWidth <= 0 || mHeight <= 0)
 			return;
 		
 		// Restore the background. (image painted below, dots painted on-top)

@@ -21,6 +21,11 @@ public class ListenerManager {
 		sListeners.get(name).add(listener);
 	}
 
+	public static synchronized void unregisterListener(String name, SimpleListener listener) {
+		if (sListeners.containsKey(name))
+			sListeners.get(name).remove(listener);
+	}
+
 	public static synchronized void notifyListeners(String name) {
 		if (!sListeners.containsKey(name))
 			return;

@@ -124,7 +124,7 @@ public class STActivity extends ImprovedFragmentActivity
 	
 	@Override
 	protected void onStart() {
-		// Tracking starts before super.onStart() and stops in onDestroy, not in onStop.
+		// Tracking starts before super.onStart() and stops in onStop.
 		if (mPageUrl != null) {
 			TrackerHelper.onStart(mPageUrl);
 		}
@@ -132,11 +132,11 @@ public class STActivity extends ImprovedFragmentActivity
 	}
 	
 	@Override
-	public void onDestroy() {
+	protected void onStop() {
 		if (mPageUrl != null) {
 			TrackerHelper.onStop();
 		}
-		super.onDestroy();
+		super.onStop();
 	}
 	
 	LoadingDialog loadingDialog;

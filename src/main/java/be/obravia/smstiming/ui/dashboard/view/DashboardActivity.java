@@ -94,7 +94,7 @@ public class DashboardActivity extends CoreDashboardActivity{
     		url +=url.contains("?")?"&":"?";
     		String campaign =  XMLConfigHelper.getString("app", "companyname");
     		
-    		String fullUrl = url + "utm_source=app&utm_medium=ios&utm_campaign=" + campaign;
+    		String fullUrl = url + "utm_source=app&utm_medium=android&utm_campaign=" + campaign;
     		intentInsert.setData(Uri.parse(fullUrl));
     		startActivity(intentInsert);
 		

@@ -33,6 +33,8 @@ public class MessageDetailActivity extends DashboardActivity {
 	private TitleBarWebView mWebViewContent;
 	
 	private ImageView mImageView;
+
+	private SimpleListener mMessagesListener;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,6 +67,12 @@ public class MessageDetailActivity extends DashboardActivity {
 	protected void onStop() {
 		super.onStop();
 		TrackerHelper.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ListenerManager.unregisterListener("unreadmessagecount", mMessagesListener);
+		super.onDestroy();
 	}
 	
 	//TABBAR
@@ -104,8 +112,7 @@ public class MessageDetailActivity extends DashboardActivity {
 			badgeInbox.setVisibility(View.GONE);
 		}
 
-		SimpleListener messagesListener;
-		messagesListener = new SimpleListener() {
+		mMessagesListener = new SimpleListener() {
 
 			@Override
 			public void onNotify() {
@@ -119,8 +126,8 @@ public class MessageDetailActivity extends DashboardActivity {
 			}
 		};
 		ListenerManager.registerListener("unreadmessagecount",
-				messagesListener);
-		messagesListener.onNotify();
+				mMessagesListener);
+		mMessagesListener.onNotify();
 	}
 	
 

@@ -113,6 +113,12 @@ public class MessageListActivity extends DashboardActivity {
 		super.onStop();
 		TrackerHelper.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		ListenerManager.unregisterListener("unreadmessagecount", mMessagesListener);
+		super.onDestroy();
+	}
 	
 
 	// TABBAR

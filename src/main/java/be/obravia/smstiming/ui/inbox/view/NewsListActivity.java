@@ -22,6 +22,8 @@ import be.obravia.smstiming.widget.PageHeader;
  */
 public class NewsListActivity extends DashboardActivity {
 
+	private SimpleListener mMessagesListener;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,7 +45,7 @@ public class NewsListActivity extends DashboardActivity {
 
 		final TextView badgeInbox = (TextView) findViewById("tabbar_btn_messages_badge");
 		final MessageDM messageDM = ApplicationController.instance().getDatabaseManager().getMessageDM();
-		SimpleListener messagesListener = new SimpleListener() {
+		mMessagesListener = new SimpleListener() {
 			@Override
 			public void onNotify() {
 				int unreadMsgCount = messageDM.getUnreadMessagesCount();
@@ -51,11 +53,17 @@ public class NewsListActivity extends DashboardActivity {
 				badgeInbox.setVisibility(unreadMsgCount != 0 ? View.VISIBLE : View.GONE);
 			}
 		};
-		ListenerManager.registerListener("unreadmessagecount", messagesListener);
-		messagesListener.onNotify();
+		ListenerManager.registerListener("unreadmessagecount", mMessagesListener);
+		mMessagesListener.onNotify();
 
 		Cursor c = ApplicationController.instance().getDatabaseManager().getNewsDM().cursorGetAll("date", false);
 		startManagingCursor(c);
 		((ListView) findViewById("listMessages")).setAdapter(new MessagesAdapter(this, c));
+	}
+
+	@Override
+	protected void onDestroy() {
+		ListenerManager.unregisterListener("unreadmessagecount", mMessagesListener);
+		super.onDestroy();
 	}
 }
