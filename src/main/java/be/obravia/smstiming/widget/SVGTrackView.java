@@ -200,12 +200,12 @@ public class SVGTrackView extends ImageView {
 		
 		// Calculate the new offsets.
 		if (mScaledWidth < mWidth)
-			mLeftCenterOffset = ((float)(mWidth - mScaledWidth)) / 2.0f;
+			mLeftCenterOffset = (mWidth - mScaledWidth) / 2.0f;
 		else mLeftCenterOffset = 0.0f;
 		// A picture smaller than the view is centred. For example, view 600 and scaled 400 gives
 		// 100 on each side.
 		if (mScaledHeight < mHeight)
-			mTopCenterOffset = ((float)(mHeight - mScaledHeight)) / 2.0f;
+			mTopCenterOffset = (mHeight - mScaledHeight) / 2.0f;
 		else mTopCenterOffset = 0.0f;
 	}
 	
@@ -297,11 +297,11 @@ public class SVGTrackView extends ImageView {
 			// This inverts repaint(): screen = total offset + svg × base × scale. For example, x
 			// 300, total -100, scale 2 and base 0.5 give svg x 400.
 			int xCoord = (int)(x - totalLeftOffset);
-			xCoord = (int)((float)xCoord / mScale);
-			xCoord = (int)((float)xCoord / mBaseScale);
+			xCoord = (int)(xCoord / mScale);
+			xCoord = (int)(xCoord / mBaseScale);
 			int yCoord = (int)(y - totalTopOffset);
-			yCoord = (int)((float)yCoord / mScale);
-			yCoord = (int)((float)yCoord / mBaseScale);
+			yCoord = (int)(yCoord / mScale);
+			yCoord = (int)(yCoord / mBaseScale);
 			
 			// Check for all possible track-info
 			// if that's at that coordinate.
@@ -474,8 +474,8 @@ public class SVGTrackView extends ImageView {
 				if (mTrackInfo != null) {
 					for (TrackInfo info : mTrackInfo) {
 						// Get the coordinates in the SVG-loaded local view.
-						float x = totalLeftOffset + (((float)info.getxCoordinate() * mBaseScale) * mScale);
-						float y = totalTopOffset + (((float)info.getyCoordinate() * mBaseScale) * mScale);
+						float x = totalLeftOffset + info.getxCoordinate() * mBaseScale * mScale;
+						float y = totalTopOffset + info.getyCoordinate() * mBaseScale * mScale;
 						
 						// Draw the dots.
 						mCanvas.drawCircle(x, y, mDotRadius, mPaintDotBorder);

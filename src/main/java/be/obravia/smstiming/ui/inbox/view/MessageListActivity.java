@@ -197,7 +197,7 @@ public class MessageListActivity extends DashboardActivity {
 				startActivity(intent);
 				overridePendingTransition(0, 0);
 				
-				Message msg = (Message) mMessageDM.getById(id + "");
+				Message msg = mMessageDM.getById(id + "");
 				// Only unread messages go further. The local read flag is saved first, and an
 				// ApiException from the server call is ignored, so the message stays read locally
 				// even if the server update fails.
