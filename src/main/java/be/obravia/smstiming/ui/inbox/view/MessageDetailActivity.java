@@ -100,7 +100,6 @@ public class MessageDetailActivity extends DashboardActivity {
 		final TextView badgeInbox = (TextView) findViewById("tabbar_btn_messages_badge");
 
 		//UNREAD MSG COUNT
-		final MessageDM mMessageDM = ApplicationController.instance().getDatabaseManager().getMessageDM();
 		int unreadMsgCount = mMessageDM.getUnreadMessagesCount();
 		
 		// A count of zero hides the badge; any other count shows it as text. The listener below

@@ -148,7 +148,6 @@ public class MessageListActivity extends DashboardActivity {
 		final TextView badgeInbox = (TextView) findViewById("tabbar_btn_messages_badge");
 		
 		//UPDATE NUMBER OF UNREAD MESSAGES
-		final MessageDM mMessageDM = ApplicationController.instance().getDatabaseManager().getMessageDM();
 		int unreadMsgCount = mMessageDM.getUnreadMessagesCount();
 		
 		if (unreadMsgCount != 0) {
