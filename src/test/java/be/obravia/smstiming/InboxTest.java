@@ -36,7 +36,7 @@ public class InboxTest extends AppTestBase {
 		int closed = 0;
 
 		@Override
-		protected void onNoInternetDialogClossed() {
+		protected void onNoInternetDialogClosed() {
 			closed++;
 		}
 	}

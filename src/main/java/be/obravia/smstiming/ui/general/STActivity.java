@@ -173,17 +173,17 @@ public class STActivity extends ImprovedFragmentActivity
 				@Override
 				public void OnClose() {
 					hideNoInternetDialog();
-					onNoInternetDialogClossed();
+					onNoInternetDialogClosed();
 				}
 			});
 		}
 		// The cancel listener is set again on every call. Cancel and close both reach
-		// onNoInternetDialogClossed, but only close also hides the dialog and clears the field.
+		// onNoInternetDialogClosed, but only close also hides the dialog and clears the field.
 		noInternetDialog.setOnCancelListener(new OnCancelListener() {
 			
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				onNoInternetDialogClossed();
+				onNoInternetDialogClosed();
 			}
 		});
 		
@@ -199,7 +199,7 @@ public class STActivity extends ImprovedFragmentActivity
 	/**
 	 * Hook for subclasses; it does nothing by default.
 	 */
-	protected void onNoInternetDialogClossed()
+	protected void onNoInternetDialogClosed()
 	{}
 	
 	protected void hideNoInternetDialog()

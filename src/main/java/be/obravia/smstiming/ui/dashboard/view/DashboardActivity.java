@@ -87,7 +87,7 @@ public class DashboardActivity extends CoreDashboardActivity{
 		// An ActivityNotFoundException means no installed app can view the URL. It is swallowed,
 		// so the tap does nothing and the debug sync below still runs.
 		try {
-			Intent intentInsert = new Intent(Intent.ACTION_VIEW);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
     		String url =  TranslationHelper.getTranslation("SMSTIMINGMOBILEAPPLINK");
     		// Adds "?" when the link has no query yet and "&" when it does. For example, "page"
     		// becomes "page?utm_source=..." and "page?x=1" becomes "page?x=1&utm_source=...".
@@ -95,8 +95,8 @@ public class DashboardActivity extends CoreDashboardActivity{
     		String campaign =  XMLConfigHelper.getString("app", "companyname");
     		
     		String fullUrl = url + "utm_source=app&utm_medium=android&utm_campaign=" + campaign;
-    		intentInsert.setData(Uri.parse(fullUrl));
-    		startActivity(intentInsert);
+    		viewIntent.setData(Uri.parse(fullUrl));
+    		startActivity(viewIntent);
 		
 		} catch (ActivityNotFoundException e1) {
 		}

@@ -209,10 +209,10 @@ public class MessageListActivity extends DashboardActivity {
 						@Override
 						protected Void doInBackground(Void... params) {
 							// The Vector holds this one id only.
-							final Vector<String> msggs = new Vector<String>(1);
-							msggs.add(id + "");
+							final Vector<String> messageIds = new Vector<String>(1);
+							messageIds.add(id + "");
 							try {
-								ApplicationController.instance().getApiService().markMessagesRead(msggs);
+								ApplicationController.instance().getApiService().markMessagesRead(messageIds);
 							} catch (ApiException e) {}
 							return null;
 						}
